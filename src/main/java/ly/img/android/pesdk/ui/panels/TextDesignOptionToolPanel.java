@@ -117,7 +117,7 @@ public class TextDesignOptionToolPanel extends AbstractToolPanel {
         listAdapter.setOnItemClickListener(new TextDesignClickListener());
 
         // currentDesignSettings stays null if the selected layer is not a text design.
-        // setSelection then does nothing, but the invert loop below would still dereference it.
+        // setSelection then does nothing, and the invert loop below is skipped.
         if (layerSettings.getSelected() instanceof TextDesignLayerSettings) {
             currentDesignSettings = (TextDesignLayerSettings) layerSettings.getSelected();
         }
@@ -138,7 +138,7 @@ public class TextDesignOptionToolPanel extends AbstractToolPanel {
             quickOptionListView.setAdapter(quickListAdapter);
 
             for (OptionItem option : quickOptionList) {
-                if (option instanceof TextDesignInvertOption) {
+                if (option instanceof TextDesignInvertOption && currentDesignSettings != null) {
                     TextDesignInvertOption textDesignInvertOption = (TextDesignInvertOption) option;
                     textDesignInvertOption.setInvertedState(currentDesignSettings.isInverted());
                 }
