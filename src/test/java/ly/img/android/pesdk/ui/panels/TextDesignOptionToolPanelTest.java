@@ -183,6 +183,9 @@ public class TextDesignOptionToolPanelTest {
         tap(QUICK, OPTION_TO_FRONT);
         assertTrue(layers.isLayerAtTop(layer) && enabled(OPTION_UNDO));
         assertFalse(enabled(OPTION_TO_FRONT));
+        tap(QUICK, OPTION_TO_FRONT);
+        tap(QUICK, OPTION_UNDO);
+        assertFalse(layers.isLayerAtTop(layer));
     }
 
     @Test
