@@ -26,7 +26,9 @@ public class SetHardwareAnimatedViews extends AnimatorListenerAdapter {
 
     private void setLayerType(int layerType) {
         for (View view : views) {
-            view.setLayerType(layerType, null);
+            if (view != null) {
+                view.setLayerType(layerType, null);
+            }
         }
     }
 }

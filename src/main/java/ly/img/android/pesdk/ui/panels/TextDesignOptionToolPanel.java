@@ -188,10 +188,14 @@ public class TextDesignOptionToolPanel extends AbstractToolPanel {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(
                 ObjectAnimator.ofFloat(optionsListView, View.ALPHA, 0f, 1f),
-                ObjectAnimator.ofFloat(quickOptionListView, View.ALPHA, 0f, 1f),
-                ObjectAnimator.ofFloat(optionsListView, View.TRANSLATION_Y, optionsListView.getHeight(), 0f),
-                ObjectAnimator.ofFloat(quickOptionListView, View.TRANSLATION_Y, quickOptionListView.getHeight(), 0f)
+                ObjectAnimator.ofFloat(optionsListView, View.TRANSLATION_Y, optionsListView.getHeight(), 0f)
         );
+        if (quickOptionListView != null) {
+            animatorSet.playTogether(
+                    ObjectAnimator.ofFloat(quickOptionListView, View.ALPHA, 0f, 1f),
+                    ObjectAnimator.ofFloat(quickOptionListView, View.TRANSLATION_Y, quickOptionListView.getHeight(), 0f)
+            );
+        }
         animatorSet.addListener(new SetHardwareAnimatedViews(optionsListView, quickOptionListView));
         animatorSet.setDuration(300);
         return animatorSet;

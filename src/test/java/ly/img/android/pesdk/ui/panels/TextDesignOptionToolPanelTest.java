@@ -5,6 +5,7 @@ import static ly.img.android.pesdk.ui.panels.TextDesignOptionToolPanel.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +120,20 @@ public class TextDesignOptionToolPanelTest {
         layers.setSelected(null);
         open();
         assertFalse(highlighted(DESIGNS, 0) || highlighted(QUICK, OPTION_INVERT));
+    }
+
+    @Test
+    public void openWithoutQuickOptionRow() {
+        panel = new TextDesignOptionToolPanel(stateHandler) {
+            @Override
+            protected void onAttached(Context context, @NonNull View panelView) {
+                ((ViewGroup) panelView).removeView(panelView.findViewById(QUICK));
+                super.onAttached(context, panelView);
+            }
+        };
+        panel.attach(editor);
+        idle(300);
+        assertEquals(1f, list(DESIGNS).getAlpha(), 0f);
     }
 
     @Test
