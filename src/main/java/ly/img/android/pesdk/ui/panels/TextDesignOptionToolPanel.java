@@ -109,8 +109,8 @@ public class TextDesignOptionToolPanel extends AbstractToolPanel {
 
 
         textDesignList = uiConfig.getTextDesignList();
-        optionsListView = (HorizontalListView) panelView.findViewById(ly.img.android.pesdk.ui.R.id.optionList);
-        quickOptionListView = (HorizontalListView) panelView.findViewById(R.id.quickOptionList);
+        optionsListView = panelView.findViewById(ly.img.android.pesdk.ui.R.id.optionList);
+        quickOptionListView = panelView.findViewById(R.id.quickOptionList);
 
         listAdapter = new DataSourceListAdapter();
         listAdapter.setData(textDesignList);
@@ -303,7 +303,7 @@ public class TextDesignOptionToolPanel extends AbstractToolPanel {
         if (quickOptionListView != null) {
             // INVISIBLE keeps the row's space, so the layout does not jump when another tool is
             // pushed on top.
-            quickOptionListView.setVisibility(menuState.getCurrentTool() == TextDesignOptionToolPanel.this ? View.VISIBLE : View.INVISIBLE);
+            quickOptionListView.setVisibility(menuState.getCurrentTool() == this ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
