@@ -160,10 +160,10 @@ public class TextDesignOptionToolPanel extends AbstractToolPanel {
 
             // Versions are stripped from the id, so any version of a design matches its list
             // entry.
-            TextDesignItem index = textDesignList.findById(id);
-            listAdapter.setSelection(index);
+            TextDesignItem item = textDesignList.findById(id);
+            listAdapter.setSelection(item);
 
-            optionsListView.scrollItemToVisibleArea(index);
+            optionsListView.scrollItemToVisibleArea(item);
         }
     }
 
